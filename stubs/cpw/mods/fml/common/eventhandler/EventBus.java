@@ -1,0 +1,49 @@
+// Stand-in for the host (Minecraft 1.7.10 with Forge), not the real class: only what is called.
+package cpw.mods.fml.common.eventhandler;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+public class EventBus {
+
+    private final List<Object> targets = new ArrayList<Object>();
+    private final List<Method> methods = new ArrayList<Method>();
+
+    /** Subscribes every @SubscribeEvent method of the object. */
+    public void register(Object target) {
+        for (Method m : target.getClass().getMethods()) {
+            if (m.isAnnotationPresent(SubscribeEvent.class) && m.getParameterTypes().length == 1) {
+                targets.add(target);
+                methods.add(m);
+            }
+        }
+    }
+
+    /** Calls each subscriber whose parameter accepts the event, highest priority first. */
+    public boolean post(Event event) {
+        for (EventPriority priority : EventPriority.values()) {
+            for (int i = 0; i < methods.size(); i++) {
+                Method m = methods.get(i);
+                if (m.getAnnotation(SubscribeEvent.class).priority() == priority
+                        && m.getParameterTypes()[0].isInstance(event)) {
+                    try {
+                        m.invoke(targets.get(i), event);
+                    } catch (InvocationTargetException e) {
+                        throw new RuntimeException(e.getCause());
+                    } catch (IllegalAccessException e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            }
+        }
+        return event.isCanceled();
+    }
+
+    /** Drops every subscriber: the host calls it when a new server starts. */
+    public void clear() {
+        targets.clear();
+        methods.clear();
+    }
+}

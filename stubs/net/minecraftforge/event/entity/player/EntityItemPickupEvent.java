@@ -1,0 +1,11 @@
+// Stand-in for the host (Minecraft 1.7.10 with Forge), not the real class: only what is called.
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.entity.player.EntityPlayer;
+
+public class EntityItemPickupEvent extends PlayerEvent {
+
+    public EntityItemPickupEvent(EntityPlayer player) {
+        super(player);
+    }
+}
