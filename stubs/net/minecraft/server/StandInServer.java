@@ -127,6 +127,10 @@ public class StandInServer {
         System.out.println("Server stopped");
     }
 
+    public EntityPlayerMP player(String name) {
+        return players.get(name);
+    }
+
     /** Plays one typed line; returns false on "stop". */
     public boolean handle(String line) {
         String[] w = line.trim().split("\\s+");
