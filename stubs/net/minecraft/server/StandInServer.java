@@ -138,7 +138,7 @@ public class StandInServer {
         if (w[0].equals("stop")) {
             return false;
         } else if (w[0].equals("join") && w.length > 1) {
-            join(w[1], w.length > 4 ? w : new String[] {"", "", "0", "64", "0"});
+            join(w);
         } else if (w[0].equals("tick")) {
             tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
         } else if (sender != null && w.length > 1 && w[1].startsWith("/")) {
@@ -151,11 +151,14 @@ public class StandInServer {
         return true;
     }
 
-    private void join(String name, String[] at) {
+    /** "join NAME [X Y Z]", at 0 64 0 by default. */
+    private void join(String[] w) {
+        String name = w[1];
         final EntityPlayerMP player = new EntityPlayerMP(name);
-        player.field_70165_t = Double.parseDouble(at[2]);
-        player.field_70163_u = Double.parseDouble(at[3]);
-        player.field_70161_v = Double.parseDouble(at[4]);
+        player.field_70163_u = 64;
+        if (w.length > 4) {
+            moveTo(player, w);
+        }
         // One item to toss.
         player.field_71071_by.func_70441_a(new ItemStack());
         InetSocketAddress address = new InetSocketAddress("127.0.0.1", 50000 + ++connections);
@@ -169,6 +172,13 @@ public class StandInServer {
         players.put(name, player);
         System.out.println(name + " joined from " + address);
         FMLCommonHandler.instance().bus().post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+
+    /** Sets the position from words 2 to 4 of the line, as a client's movement would. */
+    private static void moveTo(EntityPlayerMP player, String[] w) {
+        player.field_70165_t = Double.parseDouble(w[2]);
+        player.field_70163_u = Double.parseDouble(w[3]);
+        player.field_70161_v = Double.parseDouble(w[4]);
     }
 
     private void disconnect(EntityPlayerMP player) {
@@ -216,9 +226,7 @@ public class StandInServer {
                 }
                 return;
             case "move":
-                player.field_70165_t = Double.parseDouble(w[2]);
-                player.field_70163_u = Double.parseDouble(w[3]);
-                player.field_70161_v = Double.parseDouble(w[4]);
+                moveTo(player, w);
                 return;
             case "open":
                 player.field_71070_bA = new Container();
