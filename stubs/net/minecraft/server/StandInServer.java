@@ -71,9 +71,6 @@ public class StandInServer {
 
     /** Starts the server: the mod's pre-init, then its server start. */
     public StandInServer() {
-        // A new server keeps no subscriber of an earlier one in this JVM.
-        MinecraftForge.EVENT_BUS.clear();
-        FMLCommonHandler.instance().bus().clear();
         // A command of the host's own, which the mod does not allow before login.
         commands.put("list", new CommandBase() {
             @Override

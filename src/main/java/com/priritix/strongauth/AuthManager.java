@@ -98,7 +98,11 @@ public final class AuthManager {
     /** Called when a player disconnects. */
     public static void onQuit(EntityPlayer player) {
         // Removing the session makes isAuthed return true for this name until the next join.
-        SESSIONS.remove(key(player));
+        Session s = SESSIONS.remove(key(player));
+        // Leaving before login gives back the invulnerability flag that onJoin forced on.
+        if (s != null && !s.authed && AuthConfig.invulnerableWhileUnauthed) {
+            player.field_71075_bZ.field_75102_a = s.hadDisabledDamage;
+        }
     }
 
     /**

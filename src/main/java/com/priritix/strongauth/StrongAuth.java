@@ -35,6 +35,8 @@ public class StrongAuth {
     public static StrongAuth instance;
 
     private AuthStorage storage;
+    /** The handler of the running server, unregistered when it stops. */
+    private AuthEventHandler handler;
 
     @Mod.EventHandler
     public void preInit(FMLPreInitializationEvent event) {
@@ -55,7 +57,7 @@ public class StrongAuth {
         // against an old store.
         AuthManager.init(storage);
 
-        AuthEventHandler handler = new AuthEventHandler();
+        handler = new AuthEventHandler();
         MinecraftForge.EVENT_BUS.register(handler);
         FMLCommonHandler.instance().bus().register(handler);
 
@@ -68,6 +70,11 @@ public class StrongAuth {
         if (storage != null) {
             // Pending account changes are written synchronously before sessions are dropped.
             storage.saveNow();
+        }
+        if (handler != null) {
+            // A later start in the same game (integrated server) registers a new handler.
+            MinecraftForge.EVENT_BUS.unregister(handler);
+            FMLCommonHandler.instance().bus().unregister(handler);
         }
         AuthManager.clearAll();
     }

@@ -46,6 +46,7 @@ public class StrongAuthTest {
 
     @After
     public void tearDown() {
+        server.stop();
         System.setOut(stdout);
     }
 
@@ -65,6 +66,7 @@ public class StrongAuthTest {
     /** Edits the config file, then starts a new server that reads it. */
     private void restartWithConfig(String from, String to) throws IOException {
         Files.write(Paths.get(CONFIG), read(CONFIG).replace(from, to).getBytes(StandardCharsets.UTF_8));
+        server.stop();
         server = new StandInServer();
     }
 
@@ -86,6 +88,9 @@ public class StrongAuthTest {
     public void joinWelcomesAndKeepsPlayerInvulnerableUntilLogin() {
         assertTrue(run("join Steve").contains("/register <senha> <senha>\u00a7e para criar sua conta."));
         assertTrue(server.player("Steve").field_71075_bZ.field_75102_a);
+        EntityPlayerMP steve = server.player("Steve");
+        run("Steve quit", "join Steve");
+        assertFalse(steve.field_71075_bZ.field_75102_a);
         run("Steve /register abc123 abc123", "Steve quit");
         assertTrue(run("join Steve").contains("/login <senha>\u00a7e para entrar."));
         assertTrue(server.player("Steve").field_71075_bZ.field_75102_a);
@@ -197,5 +202,6 @@ public class StrongAuthTest {
 
         server = new StandInServer();
         assertTrue(run("join STEVE", "STEVE /login abc123").contains("Login efetuado! Bom jogo, STEVE."));
+        assertFalse(server.player("STEVE").field_71075_bZ.field_75102_a);
     }
 }

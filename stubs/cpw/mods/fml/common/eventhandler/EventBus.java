@@ -46,9 +46,13 @@ public class EventBus {
         return event.isCanceled();
     }
 
-    /** Drops every subscriber: the host calls it when a new server starts. */
-    public void clear() {
-        targets.clear();
-        methods.clear();
+    /** Drops every subscription of the object. */
+    public void unregister(Object target) {
+        for (int i = targets.size() - 1; i >= 0; i--) {
+            if (targets.get(i) == target) {
+                targets.remove(i);
+                methods.remove(i);
+            }
+        }
     }
 }

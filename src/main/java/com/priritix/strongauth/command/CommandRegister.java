@@ -114,7 +114,8 @@ public class CommandRegister extends CommandBase {
                     .func_74430_c().toString();
             // Format is "/host:port" -> strip leading slash and port.
             h = h.replace("/", "");
-            return h.split(":")[0];
+            // The port follows the last colon, as an IPv6 host holds colons of its own.
+            return h.substring(0, h.lastIndexOf(':'));
         } catch (Exception e) {
             return "unknown";
         }

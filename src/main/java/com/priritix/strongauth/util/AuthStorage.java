@@ -19,7 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Armazena as contas em um arquivo JSON.
- * Thread-safe e salva no disco imediatamente em toda alteracao.
+ * Thread-safe e salva no disco imediatamente em toda alteracao, exceto quando o arquivo
+ * existente nao pode ser lido.
  */
 public class AuthStorage {
 
@@ -28,6 +29,8 @@ public class AuthStorage {
 
     private final File file;
     private final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
+    /** Set when the file exists but could not be read, so saveNow does not overwrite it. */
+    private boolean readFailed;
 
     public AuthStorage(File file) {
         this.file = file;
@@ -48,6 +51,7 @@ public class AuthStorage {
         // The map is cleared before reading. A missing or unreadable file leaves it empty, and a
         // reload drops any account removed from disk.
         accounts.clear();
+        readFailed = false;
         if (file == null || !file.exists()) {
             return;
         }
@@ -69,8 +73,9 @@ public class AuthStorage {
                 }
             }
         } catch (Exception e) {
-            // A read or parse failure is only logged. Loading then continues with whatever entries
-            // were added before the error.
+            // A read or parse failure is logged and keeps saveNow from overwriting the file, so
+            // its accounts are not lost.
+            readFailed = true;
             System.err.println("[StrongAuth] Erro lendo accounts.json: " + e.getMessage());
         } finally {
             close(reader);
@@ -80,6 +85,10 @@ public class AuthStorage {
     /** Salva no disco imediatamente. Chame depois de fazer alguma alteracao. */
     public synchronized void saveNow() {
         if (file == null) {
+            return;
+        }
+        if (readFailed) {
+            System.err.println("[StrongAuth] accounts.json ilegivel; nao foi sobrescrito");
             return;
         }
         Writer writer = null;

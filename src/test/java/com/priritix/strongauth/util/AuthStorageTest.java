@@ -1,5 +1,6 @@
 package com.priritix.strongauth.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,9 @@ public class AuthStorageTest {
         Files.write(file.toPath(), "{\"Steve\": {\"passwordHash\": ".getBytes(StandardCharsets.UTF_8));
         storage.load();
         assertFalse(storage.isRegistered("Steve"));
+        storage.register("Alex", "", "abc123", "127.0.0.1");
+        assertEquals("{\"Steve\": {\"passwordHash\": ",
+                new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
