@@ -87,8 +87,8 @@ public class StrongAuthTest {
     @Test
     public void joinWelcomesAndKeepsPlayerInvulnerableUntilLogin() {
         assertTrue(run("join Steve").contains("/register <senha> <senha>\u00a7e para criar sua conta."));
-        assertTrue(server.player("Steve").field_71075_bZ.field_75102_a);
         EntityPlayerMP steve = server.player("Steve");
+        assertTrue(steve.field_71075_bZ.field_75102_a);
         run("Steve quit", "join Steve");
         assertFalse(steve.field_71075_bZ.field_75102_a);
         run("Steve /register abc123 abc123", "Steve quit");
