@@ -96,12 +96,11 @@ public class CommandRegister extends CommandBase {
             return;
         }
 
-        String ip = ip(player);
         AuthManager.storage().register(
                 player.func_70005_c_(),
                 player.func_110124_au() == null ? "" : player.func_110124_au().toString(),
                 password,
-                ip);
+                ip(player));
 
         AuthManager.msg(player, EnumChatFormatting.GREEN + "Conta criada com sucesso!");
         // Registering also logs the player in, so no separate /login is needed.
@@ -110,12 +109,12 @@ public class CommandRegister extends CommandBase {
 
     static String ip(EntityPlayerMP player) {
         try {
-            String h = player.field_71135_a.field_147371_a
+            String address = player.field_71135_a.field_147371_a
                     .func_74430_c().toString();
             // Format is "/host:port" -> strip leading slash and port.
-            h = h.replace("/", "");
+            address = address.replace("/", "");
             // The port follows the last colon, as an IPv6 host holds colons of its own.
-            return h.substring(0, h.lastIndexOf(':'));
+            return address.substring(0, address.lastIndexOf(':'));
         } catch (Exception e) {
             return "unknown";
         }
